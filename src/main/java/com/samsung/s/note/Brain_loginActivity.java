@@ -88,7 +88,7 @@ public class Brain_loginActivity extends AppCompatActivity{
             } else {
                 this.finish();
                 Intent intent= new Intent(getApplicationContext(), Brain_noteList.class);
-                intent.putExtra("addshoww",("addshow"));
+                intent.putExtra("isaddshow",("addshow"));
                 startActivity(intent);
             }
         } else if (passwordEnteredByUser.equals("BackUpDB")) {

@@ -296,6 +296,7 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
 
         TextView textViewPassword = dialogPwAlready.findViewById(R.id.text_view_already_setup_password_password);
         textViewPassword.setText(password);
+        dialogPwAlready.show();
 
         Button dialogButtonOkSetupPwAlready = dialogPwAlready.findViewById(R.id.dialog_button_ok_setup_password_already);
         dialogButtonOkSetupPwAlready.setOnClickListener(new View.OnClickListener() {

@@ -212,6 +212,9 @@ public class Brain_noteList extends Activity {
 				return v;
 			}
 		};
+		if (this.notes != null) {
+			notes.setFilterQueryProvider(this.notes.getFilterQueryProvider());
+		}
 		this.notes = notes;
 		listViewTitle.setAdapter(notes);
 		listViewTitle.setFastScrollEnabled(true);
@@ -305,6 +308,10 @@ public class Brain_noteList extends Activity {
 	@Override
 	public void onBackPressed() {
 		setIsPasswordCorrect(false);
+		if (!isNeverClick) {
+			showExitDialog();
+			return;
+		}
 		super.onBackPressed();
 	}
 

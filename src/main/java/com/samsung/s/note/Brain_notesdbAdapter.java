@@ -20,7 +20,7 @@ public class Brain_notesdbAdapter
     private static final String DATABASE_CREATE =
         "create table notes (_id integer primary key autoincrement, "
         + "title text not null, body text not null, date text not null, color text not null);";
-    private static final String DATABASE_NAME = "data";
+    static final String DATABASE_NAME = "data";
     private static final String DATABASE_TABLE = "notes";
     public static final String[] ALL_COLUMN_KEYS = new String[] {
         KEY_ROWID, KEY_TITLE, KEY_BODY, KEY_DATE, KEY_COLOR

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network layout that holds a native ad, an ad service that is
+// not rebuilt here: a plain frame.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
