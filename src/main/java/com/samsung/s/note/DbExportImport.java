@@ -25,12 +25,29 @@ public class DbExportImport {
     /** Copies the notes database to the backup file; false when it could not be written. */
     public boolean exportDb_new(Context context) {
         File database = context.getDatabasePath(Brain_notesdbAdapter.DATABASE_NAME);
+        try {
+            checkpoint(database);
+        } catch (SQLException e) {
+            return false;
+        }
         try (FileChannel source = new FileInputStream(database).getChannel();
              FileChannel backup = new FileOutputStream(backupFile(context)).getChannel()) {
             backup.transferFrom(source, 0, source.size());
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Moves the notes that the write-ahead log still holds into the database file. */
+    private static void checkpoint(File database) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            Cursor result = db.rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+            result.moveToFirst();
+            result.close();
+        } finally {
+            db.close();
         }
     }
 
