@@ -224,11 +224,7 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.samsung.s.note", market.getDataString());
 
-        list = screens.launchApp();
-        Dialog asked = dialog();
-        list.onBackPressed();
-        assertEquals(asked, dialog());
-        assertTrue(list.isFinishing());
+        assertBackLeavesWithoutAsking();
     }
 
     @Test
@@ -238,10 +234,15 @@ public class SettingsJobsTest {
         click(dialog(), R.id.dialog_button_never);
         assertTrue(list.isFinishing());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
-        list = screens.launchApp();
+        assertBackLeavesWithoutAsking();
+    }
+
+    private void assertBackLeavesWithoutAsking() {
+        Brain_noteList list = screens.launchApp();
         Dialog asked = dialog();
         list.onBackPressed();
         assertEquals(asked, dialog());
+        assertTrue(list.isFinishing());
     }
 
     @Test
