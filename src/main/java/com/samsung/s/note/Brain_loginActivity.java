@@ -73,9 +73,9 @@ public class Brain_loginActivity extends AppCompatActivity{
         if  (Brain_passwordtoken.validate(passwordEnteredByUser, passwordSaved)) {
             setIsPasswordCorrect(true);
             Bundle extras = this.getIntent().getExtras();
-            // Any extras at all take this branch. If "shared_string" is absent, a null value is
-            // forwarded to the editor.
-            if (extras != null) {
+            // Text shared from another app opens the editor with it; the ad flag alone opens the
+            // list.
+            if (extras != null && extras.containsKey("shared_string")) {
                 Object data = extras.get("shared_string");
                 String value = (String)data;
                 // Finishing before starting the next screen keeps login off the back stack, so
@@ -121,13 +121,12 @@ public class Brain_loginActivity extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On grant the activity restarts with its original intent so onCreate runs again with the
-        // permission. A denial, or an empty result from a cancelled request, closes the screen.
+        // permission. A denial, or an empty result from a cancelled request, leaves the screen
+        // open so the user can still log in.
         if (requestCode == REQUEST_WRITE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.finish();
                 startActivity(getIntent());
-            } else {
-                finish();
             }
         }
     }

@@ -68,7 +68,8 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
         }
 
         dbExportImport = new DbExportImport();
-        // Opened once here and reused by the export and import listeners to count notes.
+        // Opened once here and reused by the export and import listeners to count notes; closed
+        // in onDestroy.
         mDbHelper = new Brain_notesdbAdapter(this);
         mDbHelper.open();
 
@@ -176,14 +177,12 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On grant the screen restarts with its original intent; on denial or an empty result it
-        // closes.
+        // stays, so the settings that need no storage can still be used.
         if (requestCode == REQUEST_WRITE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
          finish();
                 startActivity(getIntent());
-            } else {
-                finish();
             }
         }
     }
@@ -202,6 +201,12 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
     @Override
     public void onResume(){
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
 

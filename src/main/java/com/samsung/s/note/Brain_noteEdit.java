@@ -131,9 +131,11 @@ public class Brain_noteEdit extends AppCompatActivity {
 
                             case R.id.menu_delete:
 
-                                // Releases the loaded cursor before the delete dialog. Deleting is
-                                // offered only when a row id exists.
+                                // Releases the loaded cursor before the delete dialog, and stops
+                                // managing it so that it is not requeried when the screen comes
+                                // back. Deleting is offered only when a row id exists.
                                 if (note != null) {
+                                    stopManagingCursor(note);
                                     note.close();
                                     note = null;
                                 }
@@ -323,6 +325,7 @@ public class Brain_noteEdit extends AppCompatActivity {
             case R.id.menu_delete:
 
                 if (note != null) {
+                    stopManagingCursor(note);
                     note.close();
                     note = null;
                 }
@@ -529,6 +532,7 @@ public class Brain_noteEdit extends AppCompatActivity {
 
                 Intent i = new Intent(context, Brain_noteList.class);
                 startActivity(i);
+                finish();
             }
         });
         TextView dialogButtonCancel = (TextView) dialog.findViewById(R.id.dialog_button_cancel);
@@ -788,5 +792,6 @@ public class Brain_noteEdit extends AppCompatActivity {
         // Resets the flag whenever this activity is destroyed, so a true value set on leaving
         // lasts only until then.
         this.setIsPasswordCorrect(false);
+        mDbHelper.close();
     }
 }

@@ -145,6 +145,8 @@ public class Brain_noteList extends Activity {
 
 		notes.setFilterQueryProvider(new FilterQueryProvider() {
 			public Cursor runQuery(CharSequence constraint) {
+				// the adapter closes the cursor that the result replaces
+				stopManagingCursor(notesCursor);
 				return getDirectoryList(constraint);
 			}
 		});
@@ -277,6 +279,7 @@ public class Brain_noteList extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		setIsPasswordCorrect(false);
+		mDbHelper.close();
 	}
 
 	@Override

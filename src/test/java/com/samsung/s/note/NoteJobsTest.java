@@ -193,10 +193,12 @@ public class NoteJobsTest {
         pick(editor, R.id.menu_delete);
         click(dialog(), R.id.dialog_button_cancel);
         assertEquals(1, db.numberOfNotes());
+        Screens.assertManagesNoClosedCursor(editor);
 
         pickMore(editor, R.id.menu_delete);
         click(dialog(), R.id.dialog_button_ok);
         assertEquals(app.getString(R.string.toast_note_deleted), toast());
+        assertTrue(editor.isFinishing());
         Brain_noteList list = screens.next(editor, Brain_noteList.class);
         assertEquals("", titles(list));
         assertEquals(0, db.numberOfNotes());
@@ -237,6 +239,7 @@ public class NoteJobsTest {
         assertEquals("Shopping", search(list, "Shop", 1));
         assertEquals("Work", search(list, "report", 1));
         assertEquals("", search(list, "nowhere", 0));
+        Screens.assertManagesNoClosedCursor(list);
         assertEquals("Shopping,Work", search(list, "", 2));
     }
 

@@ -1,11 +1,13 @@
 package com.samsung.s.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -57,6 +59,16 @@ class Screens {
             }
         }
         return activity;
+    }
+
+    /**
+     * Android requeries a screen's managed cursors when it comes back to it and throws for a
+     * closed one; Robolectric only keeps the list, so this checks it.
+     */
+    static void assertManagesNoClosedCursor(Activity activity) {
+        for (Cursor cursor : shadowOf(activity).getManagedCursors()) {
+            assertFalse(cursor.isClosed());
+        }
     }
 
     static void idle() {

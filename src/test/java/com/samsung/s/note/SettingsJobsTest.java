@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -86,6 +88,13 @@ public class SettingsJobsTest {
         return screens.next(screens.launchApp(), Brain_loginActivity.class);
     }
 
+    /** Refuses the screen's storage permission request, as a user or the platform does. */
+    private static void deny(Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+    }
+
     private void deleteAll() {
         Cursor notes = db.fetchAllNotes();
         while (notes.moveToNext()) {
@@ -104,6 +113,8 @@ public class SettingsJobsTest {
         for (String key : new String[] {"rate", "more_app", "exportdb", "importdb", "setup_pw", "is_setup_pw"}) {
             assertNotNull(key, settings.findPreference(key));
         }
+        deny(settings);
+        assertFalse(settings.isFinishing());
         settings.onBackPressed();
         screens.next(settings, Brain_noteList.class);
     }
@@ -127,7 +138,10 @@ public class SettingsJobsTest {
 
     @Test
     public void lockedAppAsksForThePasswordFirst() {
-        Brain_loginActivity login = login(lockAndReopen("secret"), "wrong");
+        Brain_loginActivity login = lockAndReopen("secret");
+        deny(login);
+        assertFalse(login.isFinishing());
+        login(login, "wrong");
         assertEquals(app.getString(R.string.toast_login_failed), toast());
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "locked text");
@@ -138,6 +152,9 @@ public class SettingsJobsTest {
 
         Brain_noteList list = screens.next(login(login, "secret"), Brain_noteList.class);
         assertFalse(list.isFinishing());
+
+        Intent adFlagOnly = new Intent(app, Brain_loginActivity.class).putExtra("isaddshow", "isaddshow");
+        screens.next(login(screens.launch(Brain_loginActivity.class, adFlagOnly), "secret"), Brain_noteList.class);
     }
 
     @Test
