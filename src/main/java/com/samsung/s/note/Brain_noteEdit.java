@@ -76,7 +76,7 @@ public class Brain_noteEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_edit_n);
         FacebookAdTools.full(getIntent().hasExtra("isaddshow"));
-        FacebookAdTools.loadBanner(R.id.fbbanner_edit,(Context) this);
+        FacebookAdTools.loadBanner(R.id.fbbanner_edit, this);
 
         try {
             String s = " " + Brain_noteEdit.this.getResources().getString(
@@ -91,11 +91,11 @@ public class Brain_noteEdit extends AppCompatActivity {
 
         context = this;
         setTitle("");
-        mTitleText = (EditText) findViewById(R.id.title);
-        mBodyText = (EditText) findViewById(R.id.body);
-        color_ = (ImageView) findViewById(R.id.color_);
-        _save = (ImageView) findViewById(R.id._save);
-        more=(ImageView) findViewById(R.id.more);
+        mTitleText = findViewById(R.id.title);
+        mBodyText = findViewById(R.id.body);
+        color_ = findViewById(R.id.color_);
+        _save = findViewById(R.id._save);
+        more=findViewById(R.id.more);
 
         color_.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 // Save runs before leaving, so the list opened next already contains this note.
                 // The toast shows only in the non-blank case, matching saveState's skip.
                 saveState();
-                (Brain_noteEdit.this).setIsPasswordCorrect(true);
+                setIsPasswordCorrect(true);
                 Intent i = new Intent(getApplicationContext(), Brain_noteList.class);
                 startActivity(i);
 
@@ -192,8 +192,8 @@ public class Brain_noteEdit extends AppCompatActivity {
             }
         });
 
-        mDateText = (TextView) findViewById(R.id.notelist_date);
-        rl = (RelativeLayout) findViewById(R.id.relative_layout_note_edit);
+        mDateText = findViewById(R.id.notelist_date);
+        rl = findViewById(R.id.relative_layout_note_edit);
 
         // Day, month and year without leading zeros, separated by literal slashes. The value is
         // static, so it is shared across instances.
@@ -304,7 +304,7 @@ public class Brain_noteEdit extends AppCompatActivity {
 
             {
                 saveState();
-                (this).setIsPasswordCorrect(true);
+                setIsPasswordCorrect(true);
 
                 Intent i = new Intent(this, Brain_noteList.class);
                 startActivity(i);
@@ -507,7 +507,7 @@ public class Brain_noteEdit extends AppCompatActivity {
         //setting custom layout to dialog
         dialog.setContentView(R.layout.delete_dialog);
 
-        final LinearLayout lldialog = (LinearLayout) dialog.findViewById(R.id.lldialog);
+        final LinearLayout lldialog = dialog.findViewById(R.id.lldialog);
 
         final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -517,7 +517,7 @@ public class Brain_noteEdit extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TextView dialogButton = (TextView) dialog.findViewById(R.id.dialog_button_ok);
+        TextView dialogButton = dialog.findViewById(R.id.dialog_button_ok);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,7 +535,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 finish();
             }
         });
-        TextView dialogButtonCancel = (TextView) dialog.findViewById(R.id.dialog_button_cancel);
+        TextView dialogButtonCancel = dialog.findViewById(R.id.dialog_button_cancel);
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class Brain_noteEdit extends AppCompatActivity {
         //setting custom layout to dialog
         dialog.setContentView(R.layout.prompts_revert);
 
-        final LinearLayout lldialog = (LinearLayout) dialog.findViewById(R.id.lldialog_revert);
+        final LinearLayout lldialog = dialog.findViewById(R.id.lldialog_revert);
 
         final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -566,7 +566,7 @@ public class Brain_noteEdit extends AppCompatActivity {
 
         dialog.show();
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialog_button_ok_revert);
+        Button dialogButton = dialog.findViewById(R.id.dialog_button_ok_revert);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -586,7 +586,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialog_button_cancel_revert);
+        Button dialogButtonCancel = dialog.findViewById(R.id.dialog_button_cancel_revert);
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -604,7 +604,7 @@ public class Brain_noteEdit extends AppCompatActivity {
         //setting custom layout to dialog
         dialog.setContentView(R.layout.prompts_color);
         dialog.setCancelable(true);
-        final LinearLayout lldialog = (LinearLayout) dialog.findViewById(R.id.lldialog);
+        final LinearLayout lldialog = dialog.findViewById(R.id.lldialog);
 
         final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -614,7 +614,7 @@ public class Brain_noteEdit extends AppCompatActivity {
         dialog.getWindow().setAttributes(params);
         dialog.show();
 
-        ImageButton red = (ImageButton) dialog.findViewById(R.id.img_btn_color_red);
+        ImageButton red = dialog.findViewById(R.id.img_btn_color_red);
         red.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -628,7 +628,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton orange = (ImageButton) dialog.findViewById(R.id.img_btn_color_orange);
+        ImageButton orange = dialog.findViewById(R.id.img_btn_color_orange);
         orange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -639,7 +639,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton yellow = (ImageButton) dialog.findViewById(R.id.img_btn_color_yellow);
+        ImageButton yellow = dialog.findViewById(R.id.img_btn_color_yellow);
         yellow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -650,7 +650,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton green = (ImageButton) dialog.findViewById(R.id.img_btn_color_green);
+        ImageButton green = dialog.findViewById(R.id.img_btn_color_green);
         green.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -661,7 +661,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton blue = (ImageButton) dialog.findViewById(R.id.img_btn_color_blue);
+        ImageButton blue = dialog.findViewById(R.id.img_btn_color_blue);
         blue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -671,7 +671,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton purple = (ImageButton) dialog.findViewById(R.id.img_btn_color_purple);
+        ImageButton purple = dialog.findViewById(R.id.img_btn_color_purple);
         purple.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -681,7 +681,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton white = (ImageButton) dialog.findViewById(R.id.img_btn_color_white);
+        ImageButton white = dialog.findViewById(R.id.img_btn_color_white);
         white.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -691,7 +691,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        ImageButton brown = (ImageButton) dialog.findViewById(R.id.img_btn_color_brown);
+        ImageButton brown = dialog.findViewById(R.id.img_btn_color_brown);
         brown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -702,7 +702,7 @@ public class Brain_noteEdit extends AppCompatActivity {
             }
         });
 
-        ImageButton grey = (ImageButton) dialog.findViewById(R.id.img_btn_color_grey);
+        ImageButton grey = dialog.findViewById(R.id.img_btn_color_grey);
         grey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

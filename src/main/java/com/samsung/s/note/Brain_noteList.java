@@ -81,9 +81,9 @@ public class Brain_noteList extends Activity {
 		mDbHelper = new Brain_notesdbAdapter(this);
 		mDbHelper.open();
 
-		listViewTitle = (ListView) findViewById(R.id.list);
+		listViewTitle = findViewById(R.id.list);
 
-		button_setting = (ImageView) findViewById(R.id.button_setting);
+		button_setting = findViewById(R.id.button_setting);
 
 		button_setting.setOnClickListener(new View.OnClickListener() {
 
@@ -98,9 +98,9 @@ public class Brain_noteList extends Activity {
 			}
 
 		});
-		addnote = (ImageView) findViewById(R.id.addnotebutton);
-		editTextSearch = (EditText) findViewById(R.id.edit_text_search);
-		mLinearLayout = (LinearLayout) findViewById(R.id.linearLayout_focus);
+		addnote = findViewById(R.id.addnotebutton);
+		editTextSearch = findViewById(R.id.edit_text_search);
+		mLinearLayout = findViewById(R.id.linearLayout_focus);
 
 		listViewTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -321,10 +321,10 @@ public class Brain_noteList extends Activity {
 	private void showExitDialog() {
 
 		final Dialog dialog = new Dialog(this, R.style.MyDialog);
-		dialog.setContentView(com.samsung.s.note.R.layout.prompts);
+		dialog.setContentView(R.layout.prompts);
 		dialog.setCancelable(false);
 
-		LinearLayout lldialog = (LinearLayout) dialog
+		LinearLayout lldialog = dialog
 				.findViewById(R.id.lldialog);
 
 		WindowManager.LayoutParams layoutParams = dialog.getWindow()
@@ -343,8 +343,8 @@ public class Brain_noteList extends Activity {
 
 		dialog.show();
 
-		Button yesBtn = (Button) dialog
-				.findViewById(com.samsung.s.note.R.id.dialog_button_yes);
+		Button yesBtn = dialog
+				.findViewById(R.id.dialog_button_yes);
 		yesBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -358,8 +358,8 @@ public class Brain_noteList extends Activity {
 			}
 		});
 
-		Button noBtn = (Button) dialog
-				.findViewById(com.samsung.s.note.R.id.dialog_button_no);
+		Button noBtn = dialog
+				.findViewById(R.id.dialog_button_no);
 		noBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -367,8 +367,8 @@ public class Brain_noteList extends Activity {
 			}
 		});
 
-		Button neverBtn = (Button) dialog
-				.findViewById(com.samsung.s.note.R.id.dialog_button_never);
+		Button neverBtn = dialog
+				.findViewById(R.id.dialog_button_never);
 		neverBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

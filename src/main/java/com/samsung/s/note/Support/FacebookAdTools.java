@@ -37,7 +37,7 @@ public class FacebookAdTools {
 
     /** The container stays hidden while there is no ad to show in it. */
     public static void loadNativeAd(int containerId, Activity activity) {
-        NativeAdLayout container = (NativeAdLayout) activity.findViewById(containerId);
+        NativeAdLayout container = activity.findViewById(containerId);
         NativeAd nativeAd = new NativeAd(activity, NATIVE_PLACEMENT_ID);
         nativeAd.loadAd();
         container.setVisibility(nativeAd.isAdLoaded() ? View.VISIBLE : View.GONE);
