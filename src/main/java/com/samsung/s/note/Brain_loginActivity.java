@@ -38,11 +38,6 @@ public class Brain_loginActivity extends AppCompatActivity{
         FacebookAdTools.full(getIntent().hasExtra("isaddshow"));
         FacebookAdTools.loadNativeAd(R.id.native_ad_container_login,Brain_loginActivity.this);
 
-        try {
-            String version = " " + getResources().getString(R.string.app_name) ;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         editTextLoginPassword = findViewById(R.id.edit_text_login_password);
 
         btnBackUpDB = findViewById(R.id.dialog_button_backup_db_login);
@@ -76,8 +71,7 @@ public class Brain_loginActivity extends AppCompatActivity{
             // Text shared from another app opens the editor with it; the ad flag alone opens the
             // list.
             if (extras != null && extras.containsKey("shared_string")) {
-                Object data = extras.get("shared_string");
-                String value = (String)data;
+                String value = extras.getString("shared_string");
                 // Finishing before starting the next screen keeps login off the back stack, so
                 // Back from the next screen does not return here.
                 this.finish();
@@ -113,8 +107,7 @@ public class Brain_loginActivity extends AppCompatActivity{
     }
 
     public void backUpDBClicked(View view) {
-        //noinspection UnusedAssignment
-        boolean exportOk = dbExportImport.exportDb_new(this);
+        dbExportImport.exportDb_new(this);
     }
 
     @Override

@@ -214,11 +214,6 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
         final Dialog dialog = new Dialog(Brain_myPreferencesActivity.this, R.style.MyDialog);
         dialog.setContentView(R.layout.password_dialog);
         dialog.setCancelable(false);
-        LinearLayout mainLayout = dialog.findViewById(R.id.lldialog_setup_pw);
-
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Full width with content height, on a transparent window so the layout's own background
         // shapes the dialog.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -256,10 +251,9 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
                     String text = "App password is set";
                     Toast.makeText(context, text, Toast.LENGTH_LONG).show();
                     String input = editText.getText().toString();
-                    String digest = null;
                     // Only the digest goes under PASSWORD; login compares typed input to it
                     // through validate.
-                    digest = Brain_passwordtoken.makeDigest(input);
+                    String digest = Brain_passwordtoken.makeDigest(input);
                     SharedPreferences myPrefs = getSharedPreferences("PREF_DEMO", MODE_PRIVATE);
                     SharedPreferences.Editor editor = myPrefs.edit();
                     editor.putString("PASSWORD", digest);
@@ -285,8 +279,6 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
         final Dialog dialogPwAlready = new Dialog(Brain_myPreferencesActivity.this, R.style.MyDialog);
         dialogPwAlready.setContentView(R.layout.prompts_setup_password_ok);
         dialogPwAlready.setCancelable(false);
-        LinearLayout mainLayout = dialogPwAlready.findViewById(R.id.lldialog_setup_pw_already);
-
         WindowManager.LayoutParams p = dialogPwAlready.getWindow().getAttributes();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -315,11 +307,6 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
     public void showImportDbCustomDialog (int numberOfNotes) {
         final Dialog dialogImportDb = new Dialog(Brain_myPreferencesActivity.this, R.style.MyDialog);
         dialogImportDb.setContentView(R.layout.import_dialog);
-        LinearLayout mainLayout = dialogImportDb.findViewById(R.id.lldialog_import_db);
-
-        WindowManager.LayoutParams p = dialogImportDb.getWindow().getAttributes();
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         dialogImportDb.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogImportDb.getWindow().setGravity(Gravity.CENTER);

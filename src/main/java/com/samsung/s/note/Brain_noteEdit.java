@@ -28,7 +28,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -78,13 +77,6 @@ public class Brain_noteEdit extends AppCompatActivity {
         FacebookAdTools.full(getIntent().hasExtra("isaddshow"));
         FacebookAdTools.loadBanner(R.id.fbbanner_edit, this);
 
-        try {
-            String s = " " + Brain_noteEdit.this.getResources().getString(
-                    R.string.app_name);
-        } catch (Exception localException) {
-            localException.printStackTrace();
-        }
-
         mDbHelper = new Brain_notesdbAdapter(this);
         mDbHelper.open();
 
@@ -121,8 +113,7 @@ public class Brain_noteEdit extends AppCompatActivity {
 
 
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clipData;
-                                clipData = ClipData.newPlainText("note body", mBodyText.getText().toString());
+                                ClipData clipData = ClipData.newPlainText("note body", mBodyText.getText().toString());
                                 clipboard.setPrimaryClip(clipData);
 
                                 Toast.makeText(getApplicationContext(), R.string.toast_copied_to_clip_board, Toast.LENGTH_LONG).show();
@@ -282,8 +273,7 @@ public class Brain_noteEdit extends AppCompatActivity {
             {
 
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData;
-                clipData = ClipData.newPlainText("note body", mBodyText.getText().toString());
+                ClipData clipData = ClipData.newPlainText("note body", mBodyText.getText().toString());
                 clipboard.setPrimaryClip(clipData);
 
                 Toast.makeText(context, R.string.toast_copied_to_clip_board, Toast.LENGTH_LONG).show();
@@ -507,11 +497,6 @@ public class Brain_noteEdit extends AppCompatActivity {
         //setting custom layout to dialog
         dialog.setContentView(R.layout.delete_dialog);
 
-        final LinearLayout lldialog = dialog.findViewById(R.id.lldialog);
-
-        final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -553,8 +538,6 @@ public class Brain_noteEdit extends AppCompatActivity {
 
         //setting custom layout to dialog
         dialog.setContentView(R.layout.prompts_revert);
-
-        final LinearLayout lldialog = dialog.findViewById(R.id.lldialog_revert);
 
         final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -604,8 +587,6 @@ public class Brain_noteEdit extends AppCompatActivity {
         //setting custom layout to dialog
         dialog.setContentView(R.layout.prompts_color);
         dialog.setCancelable(true);
-        final LinearLayout lldialog = dialog.findViewById(R.id.lldialog);
-
         final WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

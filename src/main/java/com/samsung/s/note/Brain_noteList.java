@@ -154,7 +154,6 @@ public class Brain_noteList extends Activity {
 		// started from the share function
 		Intent intent = getIntent();
 
-		intent.getAction();
 		String type = intent.getType();
 
 		if (type == null) {
@@ -209,8 +208,6 @@ public class Brain_noteList extends Activity {
 				View v = super.getView(pos, inView, parent);
 				Cursor c = getCursor();
 				c.moveToPosition(pos);
-				String colorName = c.getString(c
-						.getColumnIndex(mDbHelper.KEY_COLOR));
 				return v;
 			}
 		};
@@ -323,9 +320,6 @@ public class Brain_noteList extends Activity {
 		final Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(R.layout.prompts);
 		dialog.setCancelable(false);
-
-		LinearLayout lldialog = dialog
-				.findViewById(R.id.lldialog);
 
 		WindowManager.LayoutParams layoutParams = dialog.getWindow()
 				.getAttributes();

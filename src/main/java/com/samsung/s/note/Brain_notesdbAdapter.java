@@ -82,13 +82,12 @@ public class Brain_notesdbAdapter
     public Cursor searchNotes(String query) 
     {
         String key = '%' + query + '%';
-        Cursor mcur = mDb.query(DATABASE_TABLE, 
+        return mDb.query(DATABASE_TABLE, 
                 ALL_COLUMN_KEYS, 
                 "title like ? "
                 + " OR body like ?",
                 new String[] { key, key}, 
                 null, null, null);
-        return mcur;
     }
 
     public Cursor fetchNote(long rowId) throws SQLException 
