@@ -127,7 +127,7 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
         Preference importdb = findPreference("importdb");
         importdb.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                boolean exportOk;
+                boolean importOk;
                 int numberOfNotes = mDbHelper.numberOfNotes();
                 if(FacebookAdTools.fbinterstitialAd != null && FacebookAdTools.fbinterstitialAd.isAdLoaded()){
                     FacebookAdTools.fbinterstitialAd.show();
@@ -138,8 +138,8 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
                     // show warning message here
                     showImportDbCustomDialog(numberOfNotes);
                 } else {
-                    exportOk = dbExportImport.importIntoDb_new(context);
-                    if (exportOk) {
+                    importOk = dbExportImport.importIntoDb_new(context);
+                    if (importOk) {
                         Toast.makeText(context,R.string.toast_db_imported, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(context,R.string.toast_db_import_error, Toast.LENGTH_LONG).show();
@@ -326,8 +326,8 @@ public class Brain_myPreferencesActivity extends PreferenceActivity {
             public void onClick(View v) {
                 // The dialog is dismissed whether the import succeeded or failed; only the toast
                 // differs.
-                boolean exportOk = dbExportImport.importIntoDb_new(context);
-                if (exportOk) {
+                boolean importOk = dbExportImport.importIntoDb_new(context);
+                if (importOk) {
                     Toast.makeText(context,R.string.toast_db_imported, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context,R.string.toast_db_import_error, Toast.LENGTH_LONG).show();

@@ -447,7 +447,7 @@ public class Brain_noteEdit extends AppCompatActivity {
 
 
     private AlertDialog AskOption() {
-        AlertDialog myQuittingDialogBox =
+        AlertDialog deleteDialog =
 
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.alertdialog_del_title)
@@ -482,7 +482,7 @@ public class Brain_noteEdit extends AppCompatActivity {
                         .create();
 
 
-        return myQuittingDialogBox;
+        return deleteDialog;
 
     }
 

@@ -260,11 +260,11 @@ public class Brain_noteList extends Activity {
 	}
 
 	// store whether the password was entered correctly
-	private void setIsPasswordCorrect(boolean sn) {
+	private void setIsPasswordCorrect(boolean isPasswordCorrect) {
 		SharedPreferences pref = getSharedPreferences("PREF_DEMO",
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putBoolean("IS_PASSWORD_CORRECT", sn);
+		edit.putBoolean("IS_PASSWORD_CORRECT", isPasswordCorrect);
 		edit.commit();
 	}
 
