@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoteJobsTest {
+public class NotesTest {
     private final Screens screens = new Screens();
     private final Context app = RuntimeEnvironment.getApplication();
     private final String today = new SimpleDateFormat("d'/'M'/'y").format(new Date());

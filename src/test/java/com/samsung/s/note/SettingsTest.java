@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private final Screens screens = new Screens();
     private final Context app = RuntimeEnvironment.getApplication();
     private final Brain_notesdbAdapter db = new Brain_notesdbAdapter(app).open();
