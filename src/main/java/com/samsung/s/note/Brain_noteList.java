@@ -35,7 +35,7 @@ import com.samsung.s.note.Support.FacebookAdTools;
 public class Brain_noteList extends Activity {
 	private static final int ACTIVITY_CREATE = 0;
 	private static final int ACTIVITY_EDIT = 1;
-	private static final int DELETE_ID = Menu.FIRST + 0;
+	private static final int DELETE_ID = Menu.FIRST;
 	SimpleCursorAdapter notes;
 	boolean isNeverClick = false;
 	ImageView button_setting;
@@ -110,7 +110,7 @@ public class Brain_noteList extends Activity {
 				finish();
 				Intent i = new Intent(context, Brain_noteEdit.class);
 				i.putExtra("isaddshow", "isaddshow");
-				i.putExtra(mDbHelper.KEY_ROWID, id);
+				i.putExtra(Brain_notesdbAdapter.KEY_ROWID, id);
 				startActivityForResult(i, ACTIVITY_EDIT);
 
 			}
@@ -198,7 +198,7 @@ public class Brain_noteList extends Activity {
 		notesCursor = mDbHelper.fetchAllNotes();
 		startManagingCursor(notesCursor);
 
-		String[] from = new String[] { mDbHelper.KEY_TITLE, mDbHelper.KEY_DATE };
+		String[] from = new String[] { Brain_notesdbAdapter.KEY_TITLE, Brain_notesdbAdapter.KEY_DATE };
 		int[] to = new int[] { R.id.text1, R.id.date_row };
 
 		SimpleCursorAdapter notes = new SimpleCursorAdapter(this,
@@ -224,7 +224,7 @@ public class Brain_noteList extends Activity {
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		menu.add(0, DELETE_ID, 0, R.string.menu_delete);
+		menu.add(Menu.NONE, DELETE_ID, Menu.NONE, R.string.menu_delete);
 	}
 
 	@Override
