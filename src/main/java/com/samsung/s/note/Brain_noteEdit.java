@@ -417,8 +417,7 @@ public class Brain_noteEdit extends AppCompatActivity {
             previousBody = note.getString(note.getColumnIndexOrThrow("body"));
 
 
-            // Any color name not listed below, including null-free unknown values, falls back to
-            // the yellow background.
+            // Any color name not listed below falls back to the yellow background.
             if (colorStr.equals("RED")) {
                 rl.setBackgroundColor(getResources().getColor(R.color.bg_red));
             } else if (colorStr.equals("ORANGE")) {
